@@ -166,9 +166,10 @@ public class FileVerifier extends JFrame implements ActionListener
  							execute = 0;
  							File dir = new File(selectedFilePath1);
  							// dir.list() returns entry names only, including subfolders; each name
- 							// is later opened as a file, and list1 holds at most 1024 names, so a
- 							// larger folder overflows the array.
+ 							// is later opened as a file, and list1 is made as long as the folder's
+ 							// entries, so every name fits.
  							String[] files = dir.list();
+ 							list1 = new String[files.length];
               int ct = 0;
        	   		for(int i=0;i<files.length;i++)
          			{
@@ -203,6 +204,7 @@ public class FileVerifier extends JFrame implements ActionListener
  						if(!selectedFilePath2.equals("")){
  							File dir = new File(selectedFilePath2);
  							String[] files = dir.list();
+ 							list2 = new String[files.length];
               int ct = 0;
        	   		for(int i=0;i<files.length;i++)
          			{

@@ -136,6 +136,16 @@ public class FileVerifierTest
 		assertTrue(verify().startsWith("1>"));
 	}
 
+	@Test public void foldersOfMoreThan1024EntriesAreListedWhole() throws Exception
+	{
+		File dir = tmp.newFolder();
+		for (int i = 1; i <= 1100; i++) new File(dir, "f" + i + ".txt").createNewFile();
+		choose(app.btn1, dir);
+		choose(app.btn2, dir);
+		assertTrue(app.ta1.getText().endsWith("\n1100個のファイルが見つかりました。\n"));
+		assertTrue(app.ta2.getText().endsWith("\n1100個のファイルが見つかりました。\n"));
+	}
+
 	@Test public void closingAsksAndNoKeepsTheWindowOpen() throws Exception
 	{
 		SwingUtilities.invokeLater(() -> app.dispatchEvent(new WindowEvent(app, WindowEvent.WINDOW_CLOSING)));
