@@ -190,6 +190,7 @@ public class FileVerifier extends JFrame implements ActionListener
  							text1 = text1+files1+"個のファイルが見つかりました。\n";
  					}else{
  						text1 = "もう一度最初からやり直して下さい。\n";
+ 						files1 = 0;
  					}
  					ta1.setText(text1);
  	}
@@ -225,6 +226,7 @@ public class FileVerifier extends JFrame implements ActionListener
  						// Unlike folder 1, this appends the retry message to text2 rather than
  						// replacing it; text2 was just emptied, so the result is the same.
  						text2 = text2+"もう一度最初からやり直して下さい。\n";
+ 						files2 = 0;
  					}
  					ta2.setText(text2);
  	}
@@ -234,7 +236,7 @@ public class FileVerifier extends JFrame implements ActionListener
  					String res;
  					long ct1,ct2;
  					// Both folders must have been listed with at least one entry; an empty folder
- 					// leaves its count at 0 and blocks the run.
+ 					// or a cancelled choice leaves its count at 0 and blocks the run.
  					if(files1==0||files2==0){
  						text3 = "フォルダ選択ボタンを押して\n２つのフォルダを確定して下さい。\n";
  						ta3.setText(text3);
@@ -270,10 +272,9 @@ public class FileVerifier extends JFrame implements ActionListener
  				 	 		// file.
  				 	 		if(ct1!=ct2) {res = "　相違\n"; }
  				 			else{
-						  	try{
+						  	try(FileInputStream fis1 = new FileInputStream(selectedFilePath1+"/"+list1[c1]);
+  	   						FileInputStream fis2 = new FileInputStream(selectedFilePath2+"/"+list2[c2])){
   	   						int val1, val2,valError = 0;
-  	   						FileInputStream fis1 = new FileInputStream(selectedFilePath1+"/"+list1[c1]);
-  	   						FileInputStream fis2 = new FileInputStream(selectedFilePath2+"/"+list2[c2]);
   								// Reads one byte at a time from each stream for ct1 bytes; this
   								// runs only when the two lengths are equal, so neither read hits
   								// end of file early unless a file changes meanwhile.
@@ -285,10 +286,9 @@ public class FileVerifier extends JFrame implements ActionListener
    									// first one, so the whole file is always read.
    									if(val1!=val2){ valError++; }
   								}
-  							fis1.close(); fis2.close();
   							if(valError>0) { res = "　相違\n"; }
   							else{res = "　同一\n"; }
- 							}catch(IOException ex){ ex.printStackTrace(); }
+ 							}catch(IOException ex){ ex.printStackTrace(); res = "　読込エラー\n"; }
   						}
  					 		text3 = text3 + res;
  					 	}

@@ -90,13 +90,15 @@ public class FileVerifierTest
 	void assertListsFolderAndAsksAgainOnCancel(JButton btn, JTextArea ta, JLabel label) throws Exception
 	{
 		File dir = folder("a.txt", "abc", "b.txt", "");
-		choose(btn, dir);
+		choose(app.btn1, dir);
+		choose(app.btn2, dir);
 		assertTrue(ta.getText().contains("a.txt\n"));
 		assertTrue(ta.getText().contains("b.txt\n"));
 		assertTrue(ta.getText().endsWith("\n2個のファイルが見つかりました。\n"));
 		assertEquals(dir.getPath(), label.getText());
 		choose(btn, null);
 		assertEquals("もう一度最初からやり直して下さい。\n", ta.getText());
+		assertEquals("フォルダ選択ボタンを押して\n２つのフォルダを確定して下さい。\n", verify());
 	}
 
 	@Test public void folder1ListsItsEntries() throws Exception
@@ -123,15 +125,19 @@ public class FileVerifierTest
 
 	@Test public void sameNameModeComparesOnlySameNamesUntilAFolderIsChosenAgain() throws Exception
 	{
-		choose(app.btn1, folder("a", "abc", "b", "abd", "c", "x"));
+		File dir1 = folder("a", "abc", "b", "abd", "c", "x");
 		File dir2 = folder("a", "abc", "b", "abc", "d", "y");
+		new File(dir1, "s").mkdir();
+		new File(dir2, "s").mkdir();
+		choose(app.btn1, dir1);
 		choose(app.btn2, dir2);
 		SwingUtilities.invokeAndWait(app.btn4::doClick);
 		String res = verify();
 		assertTrue(res.contains("a　(1>3バイト,2>3バイト)　同一\n"));
 		assertTrue(res.contains("b　(1>3バイト,2>3バイト)　相違\n"));
 		assertTrue(res.contains("c　(1>1バイト,2>同名なし)\n"));
-		assertEquals(3, res.split("\n").length);
+		assertTrue(res.contains("バイト)　読込エラー\n"));
+		assertEquals(4, res.split("\n").length);
 		choose(app.btn2, dir2);
 		assertTrue(verify().startsWith("1>"));
 	}
