@@ -318,9 +318,8 @@ public class FileVerifier extends JFrame implements ActionListener
         fc1.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
         fc1.setFileHidingEnabled(true);
         int result1 = fc1.showOpenDialog(this);
-				// 0 is JFileChooser.APPROVE_OPTION; on cancel or error the path stays empty, which
-				// the caller treats as no selection.
-				if(result1==0){
+				// On cancel or error the path stays empty, which the caller treats as no selection.
+				if(result1==JFileChooser.APPROVE_OPTION){
 				selectedFilePath1 = fc1.getSelectedFile().getPath();
 				selectedFolderName1 = fc1.getSelectedFile().getName();
 				}
@@ -332,7 +331,7 @@ public class FileVerifier extends JFrame implements ActionListener
         fc2.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
       fc2.setFileHidingEnabled(true);
         int result2 = fc2.showOpenDialog(this);
-				if(result2==0){
+				if(result2==JFileChooser.APPROVE_OPTION){
 				selectedFilePath2 = fc2.getSelectedFile().getPath();
 				selectedFolderName2 = fc2.getSelectedFile().getName();
 				}
