@@ -280,8 +280,8 @@ public class FileVerifier extends JFrame implements ActionListener
   								// end of file early unless a file changes meanwhile.
   								for(int i=0;i<ct1;i++)
   								{
-  									val1 = (fis1.read());
-  									val2 = (fis2.read());
+  									val1 = fis1.read();
+  									val2 = fis2.read();
    									// Counts every differing byte rather than stopping at the
    									// first one, so the whole file is always read.
    									if(val1!=val2){ valError++; }
